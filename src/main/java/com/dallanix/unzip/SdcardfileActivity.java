@@ -16,7 +16,6 @@ public class SdcardfileActivity extends Activity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The picker ends with result code 2 and the chosen path in "file".
 		if (resultCode == 2)
 			mFile.setText(data.getStringExtra("file"));
 	}

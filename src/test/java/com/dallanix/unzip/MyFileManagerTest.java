@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFileManagerTest {
@@ -112,6 +112,12 @@ public class MyFileManagerTest {
 	@Test
 	public void startsAtMntWithoutStorage() throws Exception {
 		assertEquals("/mnt", path(start(null)));
+	}
+
+	@Test
+	public void reportsResumeAndPause() {
+		Robolectric.buildActivity(MyFileManager.class).setup().pause();
+		assertEquals("onPause com.dallanix.unzip.MyFileManager", ShadowLog.getLogsForTag("MobclickAgent").get(1).msg);
 	}
 
 	@Test
