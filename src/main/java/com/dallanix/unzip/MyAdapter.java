@@ -12,7 +12,7 @@ public class MyAdapter extends ArrayAdapter<String> {
 	@Override
 	public String getItem(int position) {
 		String item = super.getItem(position);
-		// Row 0 named "b2" is the way up to the parent directory.
+		// Row 0 "b2" is the way up.
 		return (position == 0 && item.equals("b2")) ? ".." : item;
 	}
 }

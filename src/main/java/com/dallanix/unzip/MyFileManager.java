@@ -89,7 +89,10 @@ public class MyFileManager extends ListActivity {
 		 @Override
 		 public void handleMessage(Message msg) {
 			 MyFileManager theActivity = mActivity.get();
-			 if(msg.what==MyFileManager.STOPLOADING){
+			 if(theActivity!=null && msg.what==MyFileManager.STOPLOADING){
+					List<String>[] lists=(List<String>[])msg.obj;
+					theActivity.items=lists[0];
+					theActivity.paths=lists[1];
 					theActivity.mPath.setText(MyFileManager.mFilePath);
 					theActivity.setListAdapter(new MyAdapter(theActivity,theActivity.items, theActivity.paths));
 			 }
@@ -100,11 +103,12 @@ public class MyFileManager extends ListActivity {
 	class mThread extends Thread{
 		public void run(){
 			super.run();
-			getFileDir(mFilePath);
+			Object lists=getFileDir(mFilePath);
 			progressDialog.cancel();
 			// Views are updated by the handler, off the worker thread.
 			Message message=new Message();
 			message.what=STOPLOADING;
+			message.obj=lists;
 			handler.sendMessage(message);
 		}
 	}
@@ -113,9 +117,9 @@ public class MyFileManager extends ListActivity {
 	 * items and paths are parallel lists, so the same index is the same row; onListItemClick looks
 	 * up paths by the clicked position.
 	 */
-	private void getFileDir(String filePath) {
-		items = new ArrayList<String>();
-		paths = new ArrayList<String>();
+	private List<String>[] getFileDir(String filePath) {
+		List<String> items = new ArrayList<String>();
+		List<String> paths = new ArrayList<String>();
 		File fileSubRoot = new File(filePath);
 		File[] files = fileSubRoot.listFiles();
 		// "/" has no parent, so it gets no up row; elsewhere row 0 points to the parent directory.
@@ -146,6 +150,7 @@ public class MyFileManager extends ListActivity {
 					paths.add(file.getPath());
 			}
 		}
+		return new List[]{items, paths};
 	}
 
 	@Override

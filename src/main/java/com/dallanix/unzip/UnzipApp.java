@@ -3,11 +3,10 @@ package com.dallanix.unzip;
 import android.app.Application;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class UnzipApp extends Application {
 	/** "FilePath" is false until the picker is first visited. */
-	private Map<String, Object> values = new HashMap<String, Object>();
+	private HashMap<String, Object> values = new HashMap<String, Object>();
 	{
 		values.put("FilePath", false);
 	}

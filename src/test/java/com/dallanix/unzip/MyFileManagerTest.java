@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.*;
 
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
+import org.robolectric.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFileManagerTest {
@@ -27,10 +27,9 @@ public class MyFileManagerTest {
 	static SdcardfileActivity launcher;
 	static Intent request;
 
-	/** Mounts dir as storage unless null, then starts the app. */
 	static MyFileManager start(String dir) throws InterruptedException {
 		if (dir != null) {
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowEnvironment.setExternalStorageState("mounted");
 			ShadowEnvironment.setExternalStorageDirectory(new File(dir).toPath());
 		}
 		launcher = Robolectric.setupActivity(SdcardfileActivity.class);
@@ -38,7 +37,6 @@ public class MyFileManagerTest {
 		return waitList(Robolectric.buildActivity(MyFileManager.class, request).setup().get(), null);
 	}
 
-	/** Runs the main looper until a new list is set. */
 	static MyFileManager waitList(MyFileManager picker, ListAdapter old) throws InterruptedException {
 		for (int i = 0; i < 500 && picker.getListAdapter() == old; i++) {
 			Thread.sleep(10);
@@ -62,7 +60,6 @@ public class MyFileManagerTest {
 		return rows;
 	}
 
-	/** Taps the row showing name; the host hands a result back. */
 	static void tap(MyFileManager picker, String name) throws InterruptedException {
 		ListAdapter old = picker.getListAdapter();
 		int row = rows(picker).indexOf(name);
@@ -97,6 +94,9 @@ public class MyFileManagerTest {
 	public void pickedFileReachesLauncher() throws Exception {
 		String root = storage();
 		MyFileManager picker = start(root);
+		// A tap while Z loads opens the row shown.
+		picker.getListView().performItemClick(null, 2, 2);
+		((Thread) ReflectionHelpers.getField(picker, "thread")).join();
 		tap(picker, "A.zip");
 		assertEquals(2, shadowOf(picker).getResultCode());
 		assertEquals(root + "/A.zip", shown());

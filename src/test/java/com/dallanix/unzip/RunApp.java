@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: mvn -q test -Dtest=RunApp -Ddir=FOLDER -Dclick=NAME,... */
+/** The start; see README. */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 	@Test
