@@ -35,7 +35,7 @@ public class MyFileManager extends ListActivity {
 	private static String mFilePath=null;
 	private TextView mPath; 
 	private ProgressDialog progressDialog;
-	private mThread thread;
+	private LoadThread thread;
 	private Handler handler=new CustomHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MyFileManager extends ListActivity {
 			}
 		}
 		
-		thread =new mThread();
+		thread =new LoadThread();
 		thread.start();
 	}
 	
@@ -83,8 +83,8 @@ public class MyFileManager extends ListActivity {
 		  * A weak reference keeps a pending message from holding the activity.
 		  */
 		 WeakReference<MyFileManager> mActivity;
-		 CustomHandler(MyFileManager aFragment){
-		     mActivity = new WeakReference<MyFileManager>(aFragment);
+		 CustomHandler(MyFileManager activity){
+		     mActivity = new WeakReference<MyFileManager>(activity);
 		 }
 		 @Override
 		 public void handleMessage(Message msg) {
@@ -100,7 +100,7 @@ public class MyFileManager extends ListActivity {
 		}
 	}
 	
-	class mThread extends Thread{
+	class LoadThread extends Thread{
 		public void run(){
 			super.run();
 			Object lists=getFileDir(mFilePath);
@@ -159,7 +159,7 @@ public class MyFileManager extends ListActivity {
 		if (file.isDirectory()) {
 			progressDialog.show();
 			mFilePath=paths.get(position);
-			thread =new mThread();
+			thread =new LoadThread();
 			thread.start();
 		} else {
 			Intent data = new Intent(MyFileManager.this,SdcardfileActivity.class);
