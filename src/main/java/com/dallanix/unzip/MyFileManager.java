@@ -41,7 +41,7 @@ public class MyFileManager extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fileselect);		
-		mPath = (TextView) findViewById(R.id.mPath);// 当前路径
+		mPath = findViewById(R.id.mPath);// 当前路径
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("loading...");
@@ -142,10 +142,7 @@ public class MyFileManager extends ListActivity {
 							((o1.isFile() && o2.isDirectory())?1:o1.getName().compareToIgnoreCase(o2.getName())));
 				}
 			});
-			File[] f1=fileAslist.toArray(new File[0]);
-			
-			for (int i = 0; i < f1.length; i++) {
-				File file = f1[i];
+			for (File file : fileAslist) {
 					items.add(file.getName());
 					paths.add(file.getPath());
 			}
@@ -208,8 +205,6 @@ public class MyFileManager extends ListActivity {
 
 		/*** 判断系统中SD卡是否存在 */
 		public boolean checkSDcard() {
-			boolean flag = true;
-			flag=Environment.getExternalStorageState().equals("mounted");
-			return flag;
+			return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		}
 }
